@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r_2;
 
 import com.velterix.mousing.R;
 
@@ -46,20 +45,13 @@ public class AudioReportFragment extends Fragment {
         View view = inflater.inflate(R.layout.audio_report_fragment, container, false);
         this.reportView = (TextView) view.findViewById(R.id.report);
         // enable the options menu
-        if (!D) {
-            D = true;
-            final r_2 manager = this.t;
-            if(null != manager && this.l) {
-                if (!this.z) {
-                    manager.p();
-                }
-            }
-        }
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void J(final Bundle savedInstanceState) {
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The platform line separator is used so the shared text breaks lines the way the device
         // expects.
         final String line_separator = System.getProperty("line.separator");
@@ -178,16 +170,16 @@ public class AudioReportFragment extends Fragment {
     }
 
     @Override
-    public boolean D(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         boolean retval = false;
         switch (item.getItemId()) {
             case R.id.report_share:
                 final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                final String extra_subject = this.r().getString(R.string.audio_report_sent_from) + " " + this.r().getString(R.string.app_name);
+                final String extra_subject = requireContext().getString(R.string.audio_report_sent_from) + " " + requireContext().getString(R.string.app_name);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, extra_subject);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, this.reportView.getText());
-                this.startActivity(Intent.createChooser(shareIntent, this.r().getString(R.string.menu_item_share)));
+                this.startActivity(Intent.createChooser(shareIntent, requireContext().getString(R.string.menu_item_share)));
                 retval=true;
                 break;
 
@@ -198,18 +190,10 @@ public class AudioReportFragment extends Fragment {
     }
 
     @Override
-    public void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // enable the options menu
-        if (!D) {
-            D = true;
-            final r_2 manager = this.t;
-            if(null != manager && this.l) {
-                if (!this.z) {
-                    manager.p();
-                }
-            }
-        }
+        setHasOptionsMenu(true);
     }
 }

@@ -20,7 +20,7 @@ public final class ContributeClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         final BillingManager billing = this.fragment.billing;
         if (billing != null) {
-            final FragmentActivity activity = fragment.k();
+            final FragmentActivity activity = fragment.getActivity();
             // When a contribution is owned and its purchase is known, the click consumes it.
             // Otherwise it starts the "contribute" purchase.
             if(billing.contributed && billing.contributePurchase != null) {

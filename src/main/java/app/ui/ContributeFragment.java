@@ -23,7 +23,7 @@ import com.velterix.mousing.R;
 public class ContributeFragment extends Fragment {
 
     /**
-     * Assigned from outside the fragment and cleared in z. While it is null, the buttons do
+     * Assigned from outside the fragment and cleared in onDestroy. While it is null, the buttons do
      * nothing and the labels keep their layout text.
      */
     public BillingManager billing;
@@ -43,7 +43,7 @@ public class ContributeFragment extends Fragment {
 
         Button ratingButton = (Button) view.findViewById(R.id.contribute_rating_button);
 
-        final View.OnClickListener rateNowClickListener = new com.google.android.material.textfield.c_2(3, this);
+        final View.OnClickListener rateNowClickListener = new RateNowClickListener(this);
         ratingButton.setOnClickListener(rateNowClickListener);
 
         RatingBar star = (RatingBar) view.findViewById(R.id.contribute_star);
@@ -62,7 +62,7 @@ public class ContributeFragment extends Fragment {
                 // setRating and the animator also fire this listener, with fromUser false. Only a
                 // real touch opens the rating page.
                 if(fromUser) {
-                    final String string = k().getResources().getString(R.string.contribute_rating_url);
+                    final String string = getActivity().getResources().getString(R.string.contribute_rating_url);
                     Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(string));
                     ContributeFragment.this.startActivity(shareIntent);
                 }
@@ -89,7 +89,7 @@ public class ContributeFragment extends Fragment {
         // Same check as in refreshLabels, so the alternate text also appears on the first layout.
         BillingManager billing = this.billing;
         if(billing != null && billing.contributed) {
-            String string = k().getResources().getString(R.string.contribute_text_alternate);
+            String string = getActivity().getResources().getString(R.string.contribute_text_alternate);
             if (string != null) {
                 contributeContent.setText(string);
             }
@@ -99,20 +99,20 @@ public class ContributeFragment extends Fragment {
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         if(this.billing != null) {
             this.billing = null;
         }
 
-        this.F = true;
+        super.onDestroy();
     }
 
     @Override
-    public void F() {
+    public void onResume() {
         // Labels are refreshed each time this runs, so a price that arrived later is shown.
         refreshLabels();
 
-        this.F = true;
+        super.onResume();
     }
 
     /**
@@ -120,7 +120,7 @@ public class ContributeFragment extends Fragment {
      * details yield a non-null "price".
      */
     public void refreshLabels() {
-        final View view = this.H;
+        final View view = getView();
         if (view == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class ContributeFragment extends Fragment {
             String purchaseAmount = null;
             final SkuDetails details = billing.contributeSkuDetails;
             if (details != null) {
-                purchaseAmount = details.b.optString("price");
+                purchaseAmount = details.getPrice();
             }
             if(null != purchaseAmount){
                 contributePrice.setText(purchaseAmount);
@@ -140,7 +140,7 @@ public class ContributeFragment extends Fragment {
         // Use different text if purchased
         final TextView contributeContent = (TextView) view.findViewById(R.id.contribute_content);
         if(billing != null && billing.contributed) {
-            String string = k().getResources().getString(R.string.contribute_text_alternate);
+            String string = getActivity().getResources().getString(R.string.contribute_text_alternate);
             if (string != null) {
                 contributeContent.setText(string);
             }

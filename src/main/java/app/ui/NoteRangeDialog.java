@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 
@@ -18,23 +17,17 @@ import music.NoteFormat;
 /**
  * Edits a note range that the preference keeps as one string "min max", for example "40 64".
  */
-public class NoteRangeDialog  extends androidx.preference.e_2 implements DialogPreference.a_2 {
+public class NoteRangeDialog  extends androidx.preference.PreferenceDialogFragmentCompat implements DialogPreference.TargetFragment {
 
     public TextView currentValueView;
     public NoteRangeSeekBarPreference preference;
 
     @Override
-    public View f0(Context context) {
+    public View onCreateDialogView(Context context) {
 
         final View scrollView = View.inflate(context, R.layout.dialog_note_range_slider, null);
         // retain this fragment instance
-        B = true;
-        final FragmentManager fragmentManager = this.s;
-        if (fragmentManager != null) {
-            fragmentManager.F.b(this);
-        } else {
-            C = true;
-        }
+        setRetainInstance(true);
         return scrollView;
     }
 
@@ -56,23 +49,23 @@ public class NoteRangeDialog  extends androidx.preference.e_2 implements DialogP
     }
 
     @Override
-    public void g0(boolean positiveResult) {
+    public void onDialogClosed(boolean positiveResult) {
         // Only a positive result passes rangeValue on. After a cancel, the last dragged value
         // stays in the preference's field.
         if (positiveResult) {
             final NoteRangeSeekBarPreference pref = this.preference;
-            pref.z(pref.rangeValue);
-            pref.k();
+            pref.persistString(pref.rangeValue);
+            pref.notifyChanged();
         }
     }
 
     @Override
-    public void e0(final View view) {
-        super.e0(view);
+    public void onBindDialogView(final View view) {
+        super.onBindDialogView(view);
 
         // This must be set before the bar's listener is attached, because updateRangeText writes
         // through it.
-        this.preference = (NoteRangeSeekBarPreference) d0();
+        this.preference = (NoteRangeSeekBarPreference) getPreference();
 
         TextView min_val = (TextView)view.findViewById(R.id.min_value);
         min_val.setText(NoteFormat.noteName(preference.minValue));
@@ -139,8 +132,8 @@ public class NoteRangeDialog  extends androidx.preference.e_2 implements DialogP
     }
 
     @Override
-    public Preference d(final CharSequence s) {
-        return this.d0();
+    public Preference findPreference(final CharSequence s) {
+        return this.getPreference();
     }
 
 }

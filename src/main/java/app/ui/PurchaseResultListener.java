@@ -10,7 +10,7 @@ import com.velterix.mousing.BillingManager;
  * Starts the purchase of the stored SKU only when the billing result code is 0. Every other code
  * is ignored.
  */
-public final class PurchaseResultListener implements com.android.billingclient.api.h_2 {
+public final class PurchaseResultListener implements com.android.billingclient.api.BillingClientStateListener {
     public final BillingManager billing;
     public final Activity activity;
     public final String sku;
@@ -22,9 +22,9 @@ public final class PurchaseResultListener implements com.android.billingclient.a
     }
 
     @Override
-    public void a(final com.android.billingclient.api.g_2 result) {
+    public void onBillingSetupFinished(final com.android.billingclient.api.BillingResult result) {
         // response code 0 means OK
-        if(result.a == 0)
+        if(result.getResponseCode() == 0)
             this.billing.launchPurchase(activity, sku);
     }
 }

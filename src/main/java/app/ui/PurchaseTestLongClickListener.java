@@ -22,7 +22,7 @@ public final class PurchaseTestLongClickListener implements View.OnLongClickList
     public boolean onLongClick(final View view) {
         final BillingManager billing = this.fragment.billing;
         if(billing != null) {
-            final FragmentActivity activity = fragment.k();
+            final FragmentActivity activity = fragment.getActivity();
             if(null != billing.testPurchase) {
                 billing.showMessage(null, R.string.billing_test_already_purchased);
                 billing.consumePurchase(activity, billing.testPurchase);

@@ -2,25 +2,22 @@ package app.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
-import android.os.Handler;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceScreen;
 
 import com.velterix.mousing.R;
 
-public class SettingsFragment extends androidx.preference.f_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
-     * Reads one boolean from the private preferences file named by j_2.a(context). It needs only a
+     * Reads one boolean from the private preferences file named by getDefaultSharedPreferencesName(context). It needs only a
      * context, not this fragment.
      */
     public static boolean readBooleanPreference(final Context context, final String prefKey, final boolean defaultValue) {
         final SharedPreferences prefs = context.getSharedPreferences(
-                androidx.preference.j_2.a(context),
+                android.preference.PreferenceManager.getDefaultSharedPreferencesName(context),
                 Context.MODE_PRIVATE  );
 
         final boolean retval = prefs.getBoolean(prefKey, defaultValue);
@@ -28,80 +25,40 @@ public class SettingsFragment extends androidx.preference.f_2 implements SharedP
     }
 
     @Override
-    public void w(final Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        final androidx.preference.j_2 preferenceManager = W;
-        // Inflation needs the manager that super.w creates, so this must run after it.
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final androidx.preference.PreferenceManager preferenceManager = getPreferenceManager();
+        // Inflation needs the manager that super.onCreate creates, so this must run after it.
         if (preferenceManager == null) {
             throw new RuntimeException("This should be called after super.onCreate.");
         }
 
-        final Context context=U();
+        final Context context=requireContext();
 
-        int groupResId = R.xml.settings;
-        PreferenceScreen targetGroup = W.g;
-
-        Object result = null;
-        // This flag is raised for inflation and cleared only after the pending editor is applied.
-        preferenceManager.e = true;
-        androidx.preference.i_2 inflater = new androidx.preference.i_2(context, preferenceManager);
-        XmlResourceParser parser = context.getResources().getXml(groupResId);
-        try {
-            // The parser is closed even if inflation throws.
-            result = inflater.c(parser, targetGroup);
-        } finally {
-            parser.close();
-        }
-        ((PreferenceScreen)result).q(preferenceManager);      // request|push hierarchy to the preference manager
-        SharedPreferences.Editor editor = preferenceManager.d;
-        if (editor != null) {
-            editor.apply();
-        }
-        preferenceManager.e = false;
-
-        PreferenceScreen lastGroup=preferenceManager.g;
-        // Only a different screen replaces the current one. The previous screen gets t() before it
-        // is swapped out.
-        if (result != lastGroup) {
-            if (lastGroup != null) {
-                lastGroup.t();
-            }
-            preferenceManager.g = (PreferenceScreen) result;
-
-            // the screen changed: flag it and post a bind message if the fragment is ready
-            Y = true;
-            if (Z) {
-                final Handler handler = this.b0;
-                // At most one message 1 is queued at a time, so repeated calls lead to a single
-                // bind.
-                if (!handler.hasMessages(1)) {
-                    handler.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
+        addPreferencesFromResource(R.xml.settings);
     }
 
     @Override
-    public void F() {
-        this.F = true;
-        final androidx.preference.j_2 prefMgr = W.g.c;
-        final SharedPreferences sharedPreferences = prefMgr != null ? prefMgr.c() : null;
-        // Paired with the unregister in E. Both need the screen to have a preference manager.
+    public void onResume() {
+        super.onResume();
+        final androidx.preference.PreferenceManager prefMgr = getPreferenceScreen().getPreferenceManager();
+        final SharedPreferences sharedPreferences = prefMgr != null ? prefMgr.getSharedPreferences() : null;
+        // Paired with the unregister in onPause. Both need the screen to have a preference manager.
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void E() {
-        this.F = true;
-        final androidx.preference.j_2 prefMgr = W.g.c;
-        final SharedPreferences sharedPreferences = prefMgr != null ? prefMgr.c() : null;
+    public void onPause() {
+        super.onPause();
+        final androidx.preference.PreferenceManager prefMgr = getPreferenceScreen().getPreferenceManager();
+        final SharedPreferences sharedPreferences = prefMgr != null ? prefMgr.getSharedPreferences() : null;
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
-        final Preference preference = d(key);
+        final Preference preference = findPreference(key);
 
         // Newer platforms report a cleared file with a null key. No label is updated then.
         if(null == key)
@@ -110,10 +67,10 @@ public class SettingsFragment extends androidx.preference.f_2 implements SharedP
         if(null != preference && preference instanceof ListPreference)
         {
             final ListPreference listPref = (ListPreference) preference;
-            final CharSequence label = listPref.i();
+            final CharSequence label = listPref.getTitle();
             if(null != label)
             {
-                final CharSequence value = listPref.E();
+                final CharSequence value = listPref.getEntry();
                 if(null != value)
                 {
                     final String stringValue = value.toString();
@@ -127,7 +84,7 @@ public class SettingsFragment extends androidx.preference.f_2 implements SharedP
                         if(pos >= 0)
                         {
                             final String finalLabel = stringLabel.substring(0, pos) + ": " + stringValue;
-                            listPref.F(finalLabel);
+                            listPref.setTitle(finalLabel);
                         }
                     }
                 }
@@ -136,7 +93,7 @@ public class SettingsFragment extends androidx.preference.f_2 implements SharedP
     }
 
     @Override
-    public void a0() {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // intentionally empty
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import ui.AudioTheremin;
 import ui.Themes;
@@ -139,11 +139,11 @@ public class MousingFragment extends Fragment implements ThereminView.ThereminLi
 		int highNote = Integer.parseInt((highRange != null ? highRange : "48 72").split(" ")[1]);
 		setNoteRange(lowNote, highNote);
 
-		thereminView.setDisplayFrequency(ui.SettingsFragment.readBooleanPreference(applicationContext, "display_frequency", true));
-		thereminView.setDisplayNote(ui.SettingsFragment.readBooleanPreference(applicationContext, "display_note", true));
-		thereminView.setDisplayMidiNote(ui.SettingsFragment.readBooleanPreference(applicationContext, "display_midi_note", false));
-		thereminView.setDisplayVolume(ui.SettingsFragment.readBooleanPreference(applicationContext, "display_volume", true));
-		boolean showPiano = ui.SettingsFragment.readBooleanPreference(applicationContext, "display_keyboard", true);
+		thereminView.setDisplayFrequency(app.ui.SettingsFragment.readBooleanPreference(applicationContext, "display_frequency", true));
+		thereminView.setDisplayNote(app.ui.SettingsFragment.readBooleanPreference(applicationContext, "display_note", true));
+		thereminView.setDisplayMidiNote(app.ui.SettingsFragment.readBooleanPreference(applicationContext, "display_midi_note", false));
+		thereminView.setDisplayVolume(app.ui.SettingsFragment.readBooleanPreference(applicationContext, "display_volume", true));
+		boolean showPiano = app.ui.SettingsFragment.readBooleanPreference(applicationContext, "display_keyboard", true);
 		if (showPiano) {
 			keyboard.setVisibility(View.VISIBLE);
 			keyboardToolbar.setVisibility(View.VISIBLE);

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import app.ui.NoteRangeDialog;
 import ui.Themes;
 
-public class SettingsFragment extends ui.SettingsFragment {
+public class SettingsFragment extends app.ui.SettingsFragment {
 	public interface NavigationHost {
 	}
 
