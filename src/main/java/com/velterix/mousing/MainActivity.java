@@ -19,11 +19,8 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_activity);
 		billingManager = new BillingManager(this);
-
-		// Screens made here or restored by the fragment manager get their host and billing alike.
+		// Screens made here, or restored in super.onCreate, get their host and billing alike.
 		getSupportFragmentManager().addFragmentOnAttachListener((fragmentManager, fragment) -> {
 			if (fragment instanceof SettingsFragment) {
 				((SettingsFragment) fragment).navigationHost = this;
@@ -31,6 +28,9 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
 				((ContributeFragment) fragment).billing = billingManager;
 			}
 		});
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_activity);
+
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.fragment_container, new MousingFragment())
