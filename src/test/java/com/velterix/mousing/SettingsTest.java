@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +34,7 @@ public class SettingsTest {
 	}
 
 	public String storedRange() {
-		return activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).getString("note_range", null);
+		return PreferenceManager.getDefaultSharedPreferences(activity).getString("note_range", null);
 	}
 
 	/**
@@ -95,8 +95,7 @@ public class SettingsTest {
 	public void cancelKeepsTheStoredRangeThoughTheTextFollowedADrag() {
 		AlertDialog dialog = openNoteRange();
 		View bar = dialog.findViewById(R.id.range_seek_bar);
-		long now = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
+		ThereminTest.touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1);
 		assertEquals("C3 to C8", text(dialog, R.id.current_value));
 
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
