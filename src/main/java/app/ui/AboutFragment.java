@@ -49,7 +49,7 @@ public class AboutFragment extends Fragment {
                         }
 
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }
 
                     // Platforms before N call this String overload. Both overloads forward to

@@ -95,6 +95,7 @@ public class AudioReportFragment extends Fragment {
         builder.append(line_separator);
         builder.append(line_separator);
         builder.append("Supported output sample rates include:");
+        builder.append(line_separator);
         builder.append("rate (samples/sec), buffer size (samples), buffer duration (mSec)");
         // The same seven rates are tried for output and input, so the two tables line up.
         final int[] output_rates = { 8000, 11025, 16000, 22050, 32000, 44100, 48000 };
@@ -130,6 +131,7 @@ public class AudioReportFragment extends Fragment {
         StringBuilder inBuilder = new StringBuilder(4096);
         inBuilder.append(line_separator);
         inBuilder.append("Supported input sample rates include:");
+        inBuilder.append(line_separator);
         inBuilder.append("rate (samples/sec), buffer size (samples), buffer duration (mSec)");
         // Becomes true only if some rate initializes a recorder. Without one, the whole input
         // section is left out of the report.

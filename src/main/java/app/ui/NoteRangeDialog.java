@@ -50,12 +50,14 @@ public class NoteRangeDialog  extends androidx.preference.PreferenceDialogFragme
 
     @Override
     public void onDialogClosed(boolean positiveResult) {
-        // Only a positive result passes rangeValue on. After a cancel, the last dragged value
-        // stays in the preference's field.
+        // Only a positive result passes rangeValue on. A cancel puts the stored range back in the
+        // preference's field.
         if (positiveResult) {
             final NoteRangeSeekBarPreference pref = this.preference;
             pref.persistString(pref.rangeValue);
             pref.notifyChanged();
+        } else {
+            preference.rangeValue = preference.getSharedPreferences().getString(preference.getKey(), "48 72");
         }
     }
 

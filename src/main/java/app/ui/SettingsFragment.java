@@ -58,11 +58,11 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
-        final Preference preference = findPreference(key);
-
         // Newer platforms report a cleared file with a null key. No label is updated then.
         if(null == key)
             return;
+
+        final Preference preference = findPreference(key);
 
         if(null != preference && preference instanceof ListPreference)
         {

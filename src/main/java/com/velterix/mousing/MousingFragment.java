@@ -268,8 +268,12 @@ public class MousingFragment extends Fragment implements ThereminView.ThereminLi
 			keyboard.invalidate();
 		}
 
-		// Synchronise the theremin to match the keyboard range.
+		// Synchronise the theremin to match the keyboard range, as widened above.
 		if (theremin != null) {
+			if (keyboard != null) {
+				lowNote = keyboard.lowNote;
+				highNote = keyboard.highNote;
+			}
 			theremin.lowNote = lowNote;
 			Pitch.announce(lowNote);
 

@@ -38,7 +38,7 @@ public class SettingsFragment extends app.ui.SettingsFragment {
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Any key containing "theme" reapplies the theme, defaulting to "default" when unset.
-		if (key.contains("theme")) {
+		if (key != null && key.contains("theme")) {
 			String theme = sharedPreferences.getString("theme", "default");
 			Themes.apply(theme);
 		} else {

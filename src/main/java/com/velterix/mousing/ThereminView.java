@@ -216,11 +216,9 @@ public class ThereminView extends View {
 			// The unmasked action is compared, so other actions such as a second finger are
 			// ignored.
 			switch (event.getAction()) {
-				// Down only marks touching. Position is taken from move events, so until the first
-				// move the old coordinates are used.
+				// Down marks touching and falls through to take the position, as a move does.
 				case MotionEvent.ACTION_DOWN:
 					theremin.touching = true;
-					break;
 
 				case MotionEvent.ACTION_MOVE:
 					touchX = event.getX();
@@ -235,6 +233,7 @@ public class ThereminView extends View {
 					theremin.normalizedY = ny;
 					break;
 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					theremin.touching = false;
 					break;

@@ -65,7 +65,7 @@ public class NoteRangeTest {
 		touch(bar, MotionEvent.ACTION_DOWN, 10);
 		touch(bar, MotionEvent.ACTION_MOVE, 10 + bar.getWidth() / 10f);
 		touch(bar, MotionEvent.ACTION_UP, 10 + bar.getWidth() / 10f);
-		assertArrayEquals(new int[] {46, 70, 45, 71}, ranges());
+		assertArrayEquals(new int[] {45, 71, 45, 71}, ranges());
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class NoteRangeTest {
 		touch(bar, MotionEvent.ACTION_DOWN, 20);
 		touch(bar, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 40);
 		touch(bar, MotionEvent.ACTION_MOVE, 10, 50);
-		assertArrayEquals(new int[] {54, 66, 53, 67}, ranges());
+		assertArrayEquals(new int[] {53, 67, 53, 67}, ranges());
 	}
 
 	@Test
@@ -94,10 +94,12 @@ public class NoteRangeTest {
 		fragment.setNoteRange(10, 120);
 		assertArrayEquals(new int[] {21, 108, 21, 108}, ranges());
 		fragment.setNoteRange(60, 64);
-		assertArrayEquals(new int[] {60, 64, 60, 72}, ranges());
+		assertArrayEquals(new int[] {60, 72, 60, 72}, ranges());
 		fragment.setNoteRange(104, 106);
-		assertArrayEquals(new int[] {104, 106, 96, 108}, ranges());
+		assertArrayEquals(new int[] {96, 108, 96, 108}, ranges());
 		fragment.setNoteRange(61, 75);
-		assertArrayEquals(new int[] {61, 75, 60, 76}, ranges());
+		assertArrayEquals(new int[] {60, 76, 60, 76}, ranges());
+		fragment.setNoteRange(66, 66);
+		assertArrayEquals(new int[] {60, 76, 60, 76}, ranges());
 	}
 }

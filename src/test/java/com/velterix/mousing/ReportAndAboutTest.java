@@ -1,7 +1,6 @@
 package com.velterix.mousing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +57,7 @@ public class ReportAndAboutTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://en.wikipedia.org/wiki/Theremin", view.getDataString());
 
-		assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/other.html"));
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/other.html"));
 		assertEquals("file:///android_asset/other.html", shadow.getLastLoadedUrl());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

@@ -41,7 +41,11 @@ public class SettingsTest {
 	 * Opens the note-range dialog from Settings, as a tap on its entry does.
 	 */
 	public AlertDialog openNoteRange() {
-		settings().findPreference("note_range").performClick();
+		return openNoteRange(settings());
+	}
+
+	public AlertDialog openNoteRange(SettingsFragment settings) {
+		settings.findPreference("note_range").performClick();
 		MainActivityTest.shown(activity);
 		return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
@@ -99,8 +103,12 @@ public class SettingsTest {
 		assertEquals("C3 to C8", text(dialog, R.id.current_value));
 
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		MainActivityTest.shown(activity);
 		assertNotEquals("48 108", storedRange());
+		dialog = openNoteRange((SettingsFragment) MainActivityTest.shown(activity));
+		assertEquals("C3 to C5", text(dialog, R.id.current_value));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MainActivityTest.shown(activity);
+		assertEquals("48 72", storedRange());
 		assertEquals(72, theremin().keyboard.getHighNote());
 	}
 }

@@ -66,9 +66,8 @@ public class ThereminTest {
 		MousingFragment fragment = (MousingFragment) MainActivityTest.shown(activity);
 		ThereminView view = fragment.thereminView;
 
-		// Half the width of the default range 48..72 is C4.
+		// Half the width of the default range 48..72 is C4, sounded from the moment the finger lands.
 		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 4f);
-		touch(view, MotionEvent.ACTION_MOVE, view.getWidth() / 2f, view.getHeight() / 4f);
 		waitFor(() -> fragment.theremin.frequency == 261);
 		assertEquals(261, fragment.theremin.frequency);
 		assertEquals(75, fragment.theremin.percentVolume);
