@@ -13,10 +13,9 @@ public final class PresetBassClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // These are note numbers, not frequencies: 40 is E2 and 64 is E4, the bass range listed in
-        // NoteRangeDialog.
-        final int MIN_FREQUENCY = 40;
-        final int MAX_FREQUENCY = 64;
-        bar.setSelectedValues(MIN_FREQUENCY, MAX_FREQUENCY);
+        // 40 is E2 and 64 is E4, the bass range listed in NoteRangeDialog.
+        final int MIN_NOTE = 40;
+        final int MAX_NOTE = 64;
+        bar.setSelectedValues(MIN_NOTE, MAX_NOTE);
     }
 }

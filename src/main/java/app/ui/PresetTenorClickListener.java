@@ -14,8 +14,8 @@ public final class PresetTenorClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // 48 is C3 and 72 is C5 in NoteRangeDialog's note table, the tenor range listed there.
-        final int MIN_FREQUENCY = 48;
-        final int MAX_FREQUENCY = 72;
-        bar.setSelectedValues(MIN_FREQUENCY, MAX_FREQUENCY);
+        final int MIN_NOTE = 48;
+        final int MAX_NOTE = 72;
+        bar.setSelectedValues(MIN_NOTE, MAX_NOTE);
     }
 }
