@@ -108,13 +108,13 @@ public class MousingFragment extends Fragment implements ThereminView.ThereminLi
 		Context applicationContext = getActivity().getApplicationContext();
 		int lowNote = keyboard.getLowNote();
 		String noteRange = applicationContext.getSharedPreferences(
-				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0).getString("note_range", null);
+				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), Context.MODE_PRIVATE).getString("note_range", null);
 		SettingsFragment.saveNoteRange(applicationContext, lowNote,
 				Integer.parseInt((noteRange == null ? "48 72" : noteRange).split(" ")[1]));
 
 		int highNote = keyboard.getHighNote();
 		noteRange = applicationContext.getSharedPreferences(
-				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0).getString("note_range", null);
+				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), Context.MODE_PRIVATE).getString("note_range", null);
 		SettingsFragment.saveNoteRange(applicationContext,
 				Integer.parseInt((noteRange != null ? noteRange : "48 72").split(" ")[0]), highNote);
 	}
@@ -126,16 +126,16 @@ public class MousingFragment extends Fragment implements ThereminView.ThereminLi
 		Context applicationContext = getActivity().getApplicationContext();
 
 		String theme = applicationContext.getSharedPreferences(
-				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0).getString("theme", null);
+				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), Context.MODE_PRIVATE).getString("theme", null);
 		Themes.apply(theme == null ? "Use system theme" : theme);
 
 		String lowRange = applicationContext.getSharedPreferences(
-				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0).getString("note_range", null);
+				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), Context.MODE_PRIVATE).getString("note_range", null);
 		// Index 0 of "low high" is the low note and index 1 is the high note, with the same
 		// default as onPause.
 		int lowNote = Integer.parseInt((lowRange == null ? "48 72" : lowRange).split(" ")[0]);
 		String highRange = applicationContext.getSharedPreferences(
-				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0).getString("note_range", null);
+				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), Context.MODE_PRIVATE).getString("note_range", null);
 		int highNote = Integer.parseInt((highRange != null ? highRange : "48 72").split(" ")[1]);
 		setNoteRange(lowNote, highNote);
 

@@ -67,17 +67,12 @@ public class SettingsFragment extends app.ui.SettingsFragment {
 	}
 
 	/**
-	 * Used as the getSharedPreferences mode; 0 is MODE_PRIVATE.
-	 */
-	public static final int NONE = 0;
-
-	/**
 	 * Stored as one "low high" string, which MousingFragment splits on the space.
 	 */
 	public static void saveNoteRange(Context applicationContext, int lowNote, int highNote) {
 		String range = lowNote + " " + highNote;
 		SharedPreferences preferences = applicationContext.getSharedPreferences(
-				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), NONE);
+				PreferenceManager.getDefaultSharedPreferencesName(applicationContext), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("note_range", range);
 		editor.apply();
