@@ -27,14 +27,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final androidx.preference.PreferenceManager preferenceManager = getPreferenceManager();
         // Inflation needs the manager that super.onCreate creates, so this must run after it.
-        if (preferenceManager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-
-        final Context context=requireContext();
-
         addPreferencesFromResource(R.xml.settings);
     }
 
