@@ -62,9 +62,9 @@ public class ContributeFragment extends Fragment {
                 // setRating and the animator also fire this listener, with fromUser false. Only a
                 // real touch opens the rating page.
                 if(fromUser) {
-                    final String string = getActivity().getResources().getString(R.string.contribute_rating_url);
-                    Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(string));
-                    ContributeFragment.this.startActivity(shareIntent);
+                    final String url = getActivity().getResources().getString(R.string.contribute_rating_url);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    ContributeFragment.this.startActivity(rateIntent);
                 }
             }
         };
@@ -89,9 +89,9 @@ public class ContributeFragment extends Fragment {
         // Same check as in refreshLabels, so the alternate text also appears on the first layout.
         BillingManager billing = this.billing;
         if(billing != null && billing.contributed) {
-            String string = getActivity().getResources().getString(R.string.contribute_text_alternate);
-            if (string != null) {
-                contributeContent.setText(string);
+            String alternateText = getActivity().getResources().getString(R.string.contribute_text_alternate);
+            if (alternateText != null) {
+                contributeContent.setText(alternateText);
             }
         }
 
@@ -140,9 +140,9 @@ public class ContributeFragment extends Fragment {
         // Use different text if purchased
         final TextView contributeContent = (TextView) view.findViewById(R.id.contribute_content);
         if(billing != null && billing.contributed) {
-            String string = getActivity().getResources().getString(R.string.contribute_text_alternate);
-            if (string != null) {
-                contributeContent.setText(string);
+            String alternateText = getActivity().getResources().getString(R.string.contribute_text_alternate);
+            if (alternateText != null) {
+                contributeContent.setText(alternateText);
             }
         }
     }

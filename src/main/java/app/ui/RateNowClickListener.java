@@ -18,7 +18,7 @@ public final class RateNowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final String string = fragment.getActivity().getResources().getString(R.string.contribute_rating_url);
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(string)));
+        final String url = fragment.getActivity().getResources().getString(R.string.contribute_rating_url);
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
